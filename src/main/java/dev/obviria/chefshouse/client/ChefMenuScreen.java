@@ -45,81 +45,81 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
 
     public ChefMenuScreen(ChefMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 230;
-        this.imageHeight = 214;
-        this.titleLabelY = 1000;
+        this.f_97726_ = 230;
+        this.f_97727_ = 214;
+        this.f_97729_ = 1000;
     }
 
     @Override
-    protected void init() {
-        super.init();
-        if (this.minecraft != null && this.minecraft.level != null) {
+    protected void m_7856_() {
+        super.m_7856_();
+        if (this.f_96541_ != null && this.f_96541_.f_91073_ != null) {
             this.allFoods.clear();
             this.foods.clear();
-            this.allFoods.addAll(ChefCookingEngine.allRecipeFoods(this.minecraft.level));
+            this.allFoods.addAll(ChefCookingEngine.allRecipeFoods(this.f_96541_.f_91073_));
             this.foods.addAll(this.allFoods);
         }
-        this.modeButton = addRenderableWidget(Button.builder(modeLabel(), button -> cycleMode())
-                .pos(this.leftPos + 10, this.topPos + 23)
-                .size(104, 20)
-                .build());
-        this.hungerDownButton = addRenderableWidget(Button.builder(
-                Component.literal("-"),
+        this.modeButton = m_142416_(Button.m_253074_(modeLabel(), button -> cycleMode())
+                .m_252794_(this.f_97735_ + 10, this.f_97736_ + 23)
+                .m_253046_(104, 20)
+                .m_253136_());
+        this.hungerDownButton = m_142416_(Button.m_253074_(
+                Component.m_237113_("-"),
                 button -> adjustMinimumNutrition(-1))
-                .pos(this.leftPos + 160, this.topPos + 47)
-                .size(24, 20)
-                .build());
-        this.hungerUpButton = addRenderableWidget(Button.builder(
-                Component.literal("+"),
+                .m_252794_(this.f_97735_ + 160, this.f_97736_ + 47)
+                .m_253046_(24, 20)
+                .m_253136_());
+        this.hungerUpButton = m_142416_(Button.m_253074_(
+                Component.m_237113_("+"),
                 button -> adjustMinimumNutrition(1))
-                .pos(this.leftPos + 190, this.topPos + 47)
-                .size(24, 20)
-                .build());
+                .m_252794_(this.f_97735_ + 190, this.f_97736_ + 47)
+                .m_253046_(24, 20)
+                .m_253136_());
         updateHungerControls();
-        this.guideButton = addRenderableWidget(Button.builder(
-                        Component.literal("?"),
+        this.guideButton = m_142416_(Button.m_253074_(
+                        Component.m_237113_("?"),
                         button -> this.guidePinned = !this.guidePinned)
-                .pos(this.leftPos + 207, this.topPos + 4)
-                .size(14, 14)
-                .build());
-        this.searchBox = new EditBox(this.font, this.leftPos + 121, this.topPos + 24, 99, 18,
-                Component.translatable("screen.chefs_house.search"));
-        this.searchBox.setHint(Component.translatable("screen.chefs_house.search"));
-        this.searchBox.setResponder(this::applySearch);
-        addRenderableWidget(this.searchBox);
+                .m_252794_(this.f_97735_ + 207, this.f_97736_ + 4)
+                .m_253046_(14, 14)
+                .m_253136_());
+        this.searchBox = new EditBox(this.f_96547_, this.f_97735_ + 121, this.f_97736_ + 24, 99, 18,
+                Component.m_237115_("screen.chefs_house.search"));
+        this.searchBox.m_257771_(Component.m_237115_("screen.chefs_house.search"));
+        this.searchBox.m_94151_(this::applySearch);
+        m_142416_(this.searchBox);
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (handleSearchKeyPressed(keyCode, scanCode, modifiers)) return true;
-        return super.keyPressed(keyCode, scanCode, modifiers);
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
-        if (this.searchBox != null && this.searchBox.isFocused()) return true;
-        return super.keyReleased(keyCode, scanCode, modifiers);
+    public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
+        if (this.searchBox != null && this.searchBox.m_93696_()) return true;
+        return super.m_7920_(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean charTyped(char codePoint, int modifiers) {
+    public boolean m_5534_(char codePoint, int modifiers) {
         if (handleSearchCharacter(codePoint, modifiers)) return true;
-        return super.charTyped(codePoint, modifiers);
+        return super.m_5534_(codePoint, modifiers);
     }
 
     boolean isSearchFocused() {
-        return this.searchBox != null && this.searchBox.isFocused();
+        return this.searchBox != null && this.searchBox.m_93696_();
     }
 
     boolean handleSearchKeyPressed(int keyCode, int scanCode, int modifiers) {
         if (!isSearchFocused()) return false;
-        this.searchBox.keyPressed(keyCode, scanCode, modifiers);
+        this.searchBox.m_7933_(keyCode, scanCode, modifiers);
         return true;
     }
 
     boolean handleSearchCharacter(char codePoint, int modifiers) {
         if (!isSearchFocused()) return false;
-        this.searchBox.charTyped(codePoint, modifiers);
+        this.searchBox.m_5534_(codePoint, modifiers);
         return true;
     }
 
@@ -143,8 +143,8 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
         }
 
         // check display name
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
-        if (stack.getHoverName().getString().toLowerCase(Locale.ROOT).contains(token)) return true;
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+        if (stack.m_41786_().getString().toLowerCase(Locale.ROOT).contains(token)) return true;
         // check food's namespaced id
         if (id.toString().toLowerCase(Locale.ROOT).contains(token)) return true;
         // check the names of the food's effects
@@ -153,11 +153,11 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
 
     private static boolean matchesMod(ItemStack stack, String modQuery) {
         if (modQuery.isEmpty()) return true;
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
         // mod id
-        if (id.getNamespace().toLowerCase(Locale.ROOT).contains(modQuery)) return true;
+        if (id.m_135827_().toLowerCase(Locale.ROOT).contains(modQuery)) return true;
         // mod's display name (search "@Abs" will match mod "Abstract Food Item")
-        return ModList.get().getModContainerById(id.getNamespace())
+        return ModList.get().getModContainerById(id.m_135827_())
                 .map(container -> container.getModInfo().getDisplayName().toLowerCase(Locale.ROOT).contains(modQuery))
                 .orElse(false);
     }
@@ -165,168 +165,168 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
     private static boolean matchesEffect(ItemStack stack, String token) {
         FoodProperties food = safeFoodProperties(stack);
         if (food == null) return false;
-        for (Pair<MobEffectInstance, Float> possible : food.getEffects()) {
-            MobEffect effect = possible.getFirst().getEffect();
+        for (Pair<MobEffectInstance, Float> possible : food.m_38749_()) {
+            MobEffect effect = possible.getFirst().m_19544_();
             // is this token part of this effect?
-            if (effect.getDisplayName().getString().toLowerCase(Locale.ROOT).contains(token)) return true;
+            if (effect.m_19482_().getString().toLowerCase(Locale.ROOT).contains(token)) return true;
         }
         return false;
     }
 
     private void cycleMode() {
-        int next = (this.menu.mode() + 1) % 3;
-        MenuBoardBlockEntity board = this.menu.board();
+        int next = (this.f_97732_.mode() + 1) % 3;
+        MenuBoardBlockEntity board = this.f_97732_.board();
         if (board != null) board.setModeLocal(next);
-        ChefNetwork.setMode(this.menu.boardPos(), next);
-        this.modeButton.setMessage(modeLabel());
+        ChefNetwork.setMode(this.f_97732_.boardPos(), next);
+        this.modeButton.m_93666_(modeLabel());
         updateHungerControls();
     }
 
     private Component modeLabel() {
-        String key = switch (this.menu.mode()) {
+        String key = switch (this.f_97732_.mode()) {
             case 1 -> "blacklist";
             case 2 -> "whitelist";
             default -> "default";
         };
-        return Component.translatable("screen.chefs_house.mode." + key);
+        return Component.m_237115_("screen.chefs_house.mode." + key);
     }
 
     private void adjustMinimumNutrition(int difference) {
-        int next = Math.max(0, Math.min(20, this.menu.minimumNutrition() + difference));
-        MenuBoardBlockEntity board = this.menu.board();
+        int next = Math.max(0, Math.min(20, this.f_97732_.minimumNutrition() + difference));
+        MenuBoardBlockEntity board = this.f_97732_.board();
         if (board != null) board.setMinimumNutritionLocal(next);
-        ChefNetwork.setMinimumNutrition(this.menu.boardPos(), next);
+        ChefNetwork.setMinimumNutrition(this.f_97732_.boardPos(), next);
     }
 
     private Component minimumNutritionLabel() {
-        if (this.menu.mode() == 2) {
-            return Component.translatable("screen.chefs_house.minimum_hunger_disabled");
+        if (this.f_97732_.mode() == 2) {
+            return Component.m_237115_("screen.chefs_house.minimum_hunger_disabled");
         }
-        return Component.translatable("screen.chefs_house.minimum_hunger", this.menu.minimumNutrition() / 2.0D);
+        return Component.m_237110_("screen.chefs_house.minimum_hunger", this.f_97732_.minimumNutrition() / 2.0D);
     }
 
     private void updateHungerControls() {
-        boolean active = this.menu.mode() != 2;
-        if (this.hungerDownButton != null) this.hungerDownButton.active = active;
-        if (this.hungerUpButton != null) this.hungerUpButton.active = active;
+        boolean active = this.f_97732_.mode() != 2;
+        if (this.hungerDownButton != null) this.hungerDownButton.f_93623_ = active;
+        if (this.hungerUpButton != null) this.hungerUpButton.f_93623_ = active;
     }
 
     @Override
-    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, 0xEE1C1814);
-        graphics.fill(this.leftPos + 7, this.topPos + 73, this.leftPos + this.imageWidth - 7, this.topPos + 178, 0xFF30271F);
-        graphics.fill(this.leftPos + 9, this.topPos + 75, this.leftPos + this.imageWidth - 9, this.topPos + 176, 0xFF0F0D0B);
+    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        graphics.m_280509_(this.f_97735_, this.f_97736_, this.f_97735_ + this.f_97726_, this.f_97736_ + this.f_97727_, 0xEE1C1814);
+        graphics.m_280509_(this.f_97735_ + 7, this.f_97736_ + 73, this.f_97735_ + this.f_97726_ - 7, this.f_97736_ + 178, 0xFF30271F);
+        graphics.m_280509_(this.f_97735_ + 9, this.f_97736_ + 75, this.f_97735_ + this.f_97726_ - 9, this.f_97736_ + 176, 0xFF0F0D0B);
         int first = this.scrollRow * COLUMNS;
         for (int visible = 0; visible < COLUMNS * ROWS; visible++) {
             int index = first + visible;
             if (index >= this.foods.size()) break;
             int column = visible % COLUMNS;
             int row = visible / COLUMNS;
-            int x = this.leftPos + 16 + column * CELL;
-            int y = this.topPos + 77 + row * CELL;
+            int x = this.f_97735_ + 16 + column * CELL;
+            int y = this.f_97736_ + 77 + row * CELL;
             ItemStack stack = this.foods.get(index);
-            ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
-            MenuBoardBlockEntity board = this.menu.board();
+            ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+            MenuBoardBlockEntity board = this.f_97732_.board();
             boolean selected = board != null && board.containsFilter(id);
             if (selected) {
-                int color = this.menu.mode() == 1 ? 0xAACF3434 : 0xAA3FAF55;
-                graphics.fill(x - 1, y - 1, x + 17, y + 17, color);
+                int color = this.f_97732_.mode() == 1 ? 0xAACF3434 : 0xAA3FAF55;
+                graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, color);
             } else {
-                graphics.fill(x - 1, y - 1, x + 17, y + 17, 0x553F352D);
+                graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0x553F352D);
             }
-            graphics.renderItem(stack, x, y);
+            graphics.m_280480_(stack, x, y);
         }
     }
 
     @Override
-    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(this.font, this.title, 10, 7, 0xFFF0D9A5, false);
-        graphics.drawString(this.font, minimumNutritionLabel(), 10, 53, 0xFFF0D9A5, false);
-        graphics.drawString(this.font, statusText(), 10, 185, 0xFFD8C9B0, false);
-        if (this.menu.mode() == 0) {
-            graphics.drawString(this.font, Component.translatable("screen.chefs_house.default_hint"), 10, 199, 0xFF9E9488, false);
-        } else if (this.menu.mode() == 2) {
-            graphics.drawString(this.font, Component.translatable("screen.chefs_house.whitelist_hint"), 10, 199, 0xFF9E9488, false);
+    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+        graphics.m_280614_(this.f_96547_, this.f_96539_, 10, 7, 0xFFF0D9A5, false);
+        graphics.m_280614_(this.f_96547_, minimumNutritionLabel(), 10, 53, 0xFFF0D9A5, false);
+        graphics.m_280614_(this.f_96547_, statusText(), 10, 185, 0xFFD8C9B0, false);
+        if (this.f_97732_.mode() == 0) {
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.default_hint"), 10, 199, 0xFF9E9488, false);
+        } else if (this.f_97732_.mode() == 2) {
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.whitelist_hint"), 10, 199, 0xFF9E9488, false);
         } else {
-            graphics.drawString(this.font, Component.translatable("screen.chefs_house.filter_hint"), 10, 199, 0xFF9E9488, false);
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.filter_hint"), 10, 199, 0xFF9E9488, false);
         }
     }
 
     private Component statusText() {
-        MenuBoardBlockEntity board = this.menu.board();
+        MenuBoardBlockEntity board = this.f_97732_.board();
         if (board == null) {
-            return Component.translatable("status.chefs_house.loading");
+            return Component.m_237115_("status.chefs_house.loading");
         }
         if (("cooked".equals(board.status()) || "cooking".equals(board.status())) && !board.lastCooked().isBlank()) {
-            ResourceLocation id = ResourceLocation.tryParse(board.lastCooked());
+            ResourceLocation id = ResourceLocation.m_135820_(board.lastCooked());
             if (id != null) {
-                ItemStack stack = BuiltInRegistries.ITEM.getOptional(id).map(ItemStack::new).orElse(ItemStack.EMPTY);
-                if (!stack.isEmpty()) {
-                    return Component.translatable("status.chefs_house." + board.status(), stack.getHoverName());
+                ItemStack stack = BuiltInRegistries.f_257033_.m_6612_(id).map(ItemStack::new).orElse(ItemStack.f_41583_);
+                if (!stack.m_41619_()) {
+                    return Component.m_237110_("status.chefs_house." + board.status(), stack.m_41786_());
                 }
             }
         }
-        return Component.translatable("status.chefs_house." + board.status());
+        return Component.m_237115_("status.chefs_house." + board.status());
     }
 
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics);
-        super.render(graphics, mouseX, mouseY, partialTick);
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(graphics);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
         // hovering or pinning the guide button shows the general chef's house guide instead of food info
-        if (this.guideButton != null && (this.guideButton.isHovered() || this.guidePinned)) {
-            int tooltipX = this.guidePinned ? this.leftPos + this.imageWidth - 8 : mouseX;
-            int tooltipY = this.guidePinned ? this.topPos + 18 : mouseY;
-            graphics.renderComponentTooltip(this.font, guideTooltip(), tooltipX, tooltipY);
+        if (this.guideButton != null && (this.guideButton.m_274382_() || this.guidePinned)) {
+            int tooltipX = this.guidePinned ? this.f_97735_ + this.f_97726_ - 8 : mouseX;
+            int tooltipY = this.guidePinned ? this.f_97736_ + 18 : mouseY;
+            graphics.m_280666_(this.f_96547_, guideTooltip(), tooltipX, tooltipY);
             return;
         }
         ItemStack hovered = hoveredFood(mouseX, mouseY);
-        if (!hovered.isEmpty()) {
-            List<Component> tooltip = new ArrayList<>(getTooltipFromContainerItem(hovered));
-            if (this.menu.mode() == 0) {
-                tooltip.add(Component.translatable("screen.chefs_house.change_mode_to_filter").withStyle(ChatFormatting.GRAY));
+        if (!hovered.m_41619_()) {
+            List<Component> tooltip = new ArrayList<>(m_280553_(hovered));
+            if (this.f_97732_.mode() == 0) {
+                tooltip.add(Component.m_237115_("screen.chefs_house.change_mode_to_filter").m_130940_(ChatFormatting.GRAY));
             }
-            graphics.renderTooltip(this.font, tooltip, hovered.getTooltipImage(), hovered, mouseX, mouseY);
+            graphics.renderTooltip(this.f_96547_, tooltip, hovered.m_150921_(), hovered, mouseX, mouseY);
         }
     }
 
     // build the guide tooltip from lang keys
     private List<Component> guideTooltip() {
         return List.of(
-                Component.translatable("guide.chefs_house.title").withStyle(ChatFormatting.GOLD),
-                Component.translatable("guide.chefs_house.about").withStyle(ChatFormatting.WHITE),
-                Component.translatable("guide.chefs_house.blueprint").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.layout").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.ingredients").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.filters").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.hunger_filter").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.processing").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.station").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.output").withStyle(ChatFormatting.GRAY),
-                Component.translatable("guide.chefs_house.search_syntax").withStyle(ChatFormatting.GRAY)
+                Component.m_237115_("guide.chefs_house.title").m_130940_(ChatFormatting.GOLD),
+                Component.m_237115_("guide.chefs_house.about").m_130940_(ChatFormatting.WHITE),
+                Component.m_237115_("guide.chefs_house.blueprint").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.layout").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.ingredients").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.filters").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.hunger_filter").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.processing").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.station").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.output").m_130940_(ChatFormatting.GRAY),
+                Component.m_237115_("guide.chefs_house.search_syntax").m_130940_(ChatFormatting.GRAY)
         );
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (this.searchBox != null && this.searchBox.isFocused() && !this.searchBox.isMouseOver(mouseX, mouseY)) {
-            this.searchBox.setFocused(false);
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (this.searchBox != null && this.searchBox.m_93696_() && !this.searchBox.m_5953_(mouseX, mouseY)) {
+            this.searchBox.m_93692_(false);
         }
-        if (button == 0 && this.menu.mode() != 0) {
+        if (button == 0 && this.f_97732_.mode() != 0) {
             ItemStack stack = hoveredFood((int) mouseX, (int) mouseY);
-            if (!stack.isEmpty()) {
-                ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
-                MenuBoardBlockEntity board = this.menu.board();
+            if (!stack.m_41619_()) {
+                ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+                MenuBoardBlockEntity board = this.f_97732_.board();
                 if (board != null) board.toggleFoodLocal(id);
-                ChefNetwork.toggleFood(this.menu.boardPos(), id);
+                ChefNetwork.toggleFood(this.f_97732_.boardPos(), id);
                 return true;
             }
         }
-        return super.mouseClicked(mouseX, mouseY, button);
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
         int maxRow = Math.max(0, (this.foods.size() + COLUMNS - 1) / COLUMNS - ROWS);
         if (delta < 0) this.scrollRow = Math.min(maxRow, this.scrollRow + 1);
         if (delta > 0) this.scrollRow = Math.max(0, this.scrollRow - 1);
@@ -340,21 +340,21 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
 
     // returns the food item under the given mouse
     ItemStack hoveredFood(int mouseX, int mouseY) {
-        int gridX = mouseX - (this.leftPos + 16);
-        int gridY = mouseY - (this.topPos + 77);
-        if (gridX < 0 || gridY < 0 || gridX >= COLUMNS * CELL || gridY >= ROWS * CELL) return ItemStack.EMPTY;
+        int gridX = mouseX - (this.f_97735_ + 16);
+        int gridY = mouseY - (this.f_97736_ + 77);
+        if (gridX < 0 || gridY < 0 || gridX >= COLUMNS * CELL || gridY >= ROWS * CELL) return ItemStack.f_41583_;
         int column = gridX / CELL;
         int row = gridY / CELL;
-        if (gridX % CELL >= CELL - 3 || gridY % CELL >= CELL - 3) return ItemStack.EMPTY;
+        if (gridX % CELL >= CELL - 3 || gridY % CELL >= CELL - 3) return ItemStack.f_41583_;
         int index = this.scrollRow * COLUMNS + row * COLUMNS + column;
-        return index >= 0 && index < this.foods.size() ? this.foods.get(index) : ItemStack.EMPTY;
+        return index >= 0 && index < this.foods.size() ? this.foods.get(index) : ItemStack.f_41583_;
     }
 
     // screen coordinates for food at this slot
     Rect2i hoveredFoodArea(int mouseX, int mouseY) {
-        if (hoveredFood(mouseX, mouseY).isEmpty()) return null;
-        int column = (mouseX - (this.leftPos + 16)) / CELL;
-        int row = (mouseY - (this.topPos + 77)) / CELL;
-        return new Rect2i(this.leftPos + 16 + column * CELL, this.topPos + 77 + row * CELL, CELL - 3, CELL - 3);
+        if (hoveredFood(mouseX, mouseY).m_41619_()) return null;
+        int column = (mouseX - (this.f_97735_ + 16)) / CELL;
+        int row = (mouseY - (this.f_97736_ + 77)) / CELL;
+        return new Rect2i(this.f_97735_ + 16 + column * CELL, this.f_97736_ + 77 + row * CELL, CELL - 3, CELL - 3);
     }
 }

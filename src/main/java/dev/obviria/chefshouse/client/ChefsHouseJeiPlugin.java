@@ -46,7 +46,7 @@ public final class ChefsHouseJeiPlugin implements IModPlugin {
             public Optional<IClickableIngredient<?>> getClickableIngredientUnderMouse(ChefMenuScreen screen, double mouseX, double mouseY) {
                 if (ingredientManager == null) return Optional.empty();
                 ItemStack stack = screen.hoveredFood((int) mouseX, (int) mouseY);
-                if (stack.isEmpty()) return Optional.empty();
+                if (stack.m_41619_()) return Optional.empty();
                 Rect2i area = screen.hoveredFoodArea((int) mouseX, (int) mouseY);
                 if (area == null) return Optional.empty();
                 Optional<IClickableIngredient<ItemStack>> clickable =
