@@ -1,0 +1,9 @@
+// Plain stand-in for mezz.jei.api.constants.VanillaTypes (JEI 15).
+package mezz.jei.api.constants;
+
+import mezz.jei.api.ingredients.IIngredientType;
+import net.minecraft.world.item.ItemStack;
+
+public class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for mezz.jei.api.runtime.IClickableIngredient (JEI 15).
+package mezz.jei.api.runtime;
+
+import mezz.jei.api.ingredients.ITypedIngredient;
+import net.minecraft.client.renderer.Rect2i;
+
+public interface IClickableIngredient<T> {
+    ITypedIngredient<T> getTypedIngredient();
+    Rect2i getArea();
+}

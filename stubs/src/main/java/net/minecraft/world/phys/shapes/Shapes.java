@@ -1,0 +1,11 @@
+// Plain stand-in for net.minecraft.world.phys.shapes.Shapes (Minecraft 1.20.1).
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(List.of()), BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+    public static VoxelShape m_83040_() { return EMPTY; }
+    public static VoxelShape m_83144_() { return BLOCK; }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for net.minecraftforge.eventbus.api.Event (Forge 47).
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
+}

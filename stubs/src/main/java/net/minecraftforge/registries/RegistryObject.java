@@ -1,0 +1,17 @@
+// Plain stand-in for net.minecraftforge.registries.RegistryObject (Forge 47).
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    final Supplier<? extends T> factory;
+    T value;
+    RegistryObject(ResourceLocation id, Supplier<? extends T> factory) { this.id = id; this.factory = factory; }
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+    public ResourceLocation getId() { return id; }
+}
