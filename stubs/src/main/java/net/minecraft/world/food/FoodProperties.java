@@ -8,25 +8,20 @@ import net.minecraft.world.effect.MobEffectInstance;
 
 public class FoodProperties {
     private final int nutrition;
-    private final float saturationModifier;
     private final List<Pair<MobEffectInstance, Float>> effects;
 
-    private FoodProperties(int nutrition, float saturationModifier, List<Pair<MobEffectInstance, Float>> effects) {
+    private FoodProperties(int nutrition, List<Pair<MobEffectInstance, Float>> effects) {
         this.nutrition = nutrition;
-        this.saturationModifier = saturationModifier;
         this.effects = effects;
     }
     public int m_38744_() { return nutrition; }
-    public float getSaturationModifier() { return saturationModifier; }
     public List<Pair<MobEffectInstance, Float>> m_38749_() { return effects; }
 
     public static class Builder {
         private int nutrition;
-        private float saturationModifier;
         private final List<Pair<MobEffectInstance, Float>> effects = new ArrayList<>();
         public Builder nutrition(int nutrition) { this.nutrition = nutrition; return this; }
-        public Builder saturationMod(float saturationModifier) { this.saturationModifier = saturationModifier; return this; }
         public Builder effect(MobEffectInstance effect, float probability) { effects.add(Pair.of(effect, probability)); return this; }
-        public FoodProperties build() { return new FoodProperties(nutrition, saturationModifier, List.copyOf(effects)); }
+        public FoodProperties build() { return new FoodProperties(nutrition, List.copyOf(effects)); }
     }
 }

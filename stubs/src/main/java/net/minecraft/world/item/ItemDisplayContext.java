@@ -1,4 +1,4 @@
 // Plain stand-in for net.minecraft.world.item.ItemDisplayContext (Minecraft 1.20.1).
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, GUI, FIXED }
+public enum ItemDisplayContext { FIXED }

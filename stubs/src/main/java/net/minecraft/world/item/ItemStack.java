@@ -1,10 +1,8 @@
 // Plain stand-in for net.minecraft.world.item.ItemStack (Minecraft 1.20.1).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -16,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.level.ItemLike;
@@ -74,12 +71,6 @@ public final class ItemStack {
     }
     public Component m_41786_() { return Component.m_237115_(m_41720_().getDescriptionId()); }
     @Nullable public FoodProperties getFoodProperties(@Nullable LivingEntity entity) { return m_41720_().getFoodProperties(); }
-    public Optional<TooltipComponent> m_150921_() { return m_41720_().getTooltipImage(this); }
-    public List<Component> getTooltipLines(@Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(m_41786_());
-        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        return lines;
-    }
+    public Optional<TooltipComponent> m_150921_() { return Optional.empty(); }
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

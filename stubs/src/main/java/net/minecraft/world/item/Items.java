@@ -10,11 +10,11 @@ public class Items {
     public static final Item f_42398_ = register("stick", new Item.Properties());
     public static final Item f_42399_ = register("bowl", new Item.Properties());
     public static final Item f_42405_ = register("wheat", new Item.Properties());
-    public static final Item f_42485_ = register("porkchop", food(3, 0.3F));
-    public static final Item f_42486_ = register("cooked_porkchop", food(8, 0.8F));
+    public static final Item f_42485_ = register("porkchop", food(3));
+    public static final Item f_42486_ = register("cooked_porkchop", food(8));
 
-    private static Item.Properties food(int nutrition, float saturation) {
-        return new Item.Properties().food(new FoodProperties.Builder().nutrition(nutrition).saturationMod(saturation).build());
+    private static Item.Properties food(int nutrition) {
+        return new Item.Properties().food(new FoodProperties.Builder().nutrition(nutrition).build());
     }
     private static Item register(String id, Item.Properties properties) {
         Item item = new Item(properties);

@@ -11,16 +11,13 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     protected final ResourceLocation id;
     protected final Ingredient ingredient;
     protected final ItemStack result;
-    protected final int cookingTime;
 
-    protected AbstractCookingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, int cookingTime) {
+    protected AbstractCookingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) {
         this.id = id;
         this.ingredient = ingredient;
         this.result = result;
-        this.cookingTime = cookingTime;
     }
     @Override public ResourceLocation getId() { return id; }
     @Override public NonNullList<Ingredient> m_7527_() { return NonNullList.m_122780_(1, ingredient); }
     @Override public ItemStack m_8043_(RegistryAccess registryAccess) { return result; }
-    public int getCookingTime() { return cookingTime; }
 }

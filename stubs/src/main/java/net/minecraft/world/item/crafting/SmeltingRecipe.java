@@ -5,6 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class SmeltingRecipe extends AbstractCookingRecipe {
-    public SmeltingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, int cookingTime) { super(id, ingredient, result, cookingTime); }
+    public SmeltingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) { super(id, ingredient, result); }
     @Override public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SMELTING_RECIPE; }
 }
