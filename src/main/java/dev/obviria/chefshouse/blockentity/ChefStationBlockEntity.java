@@ -362,8 +362,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
                             && (board.kitchenId() == null || board.belongsTo(stationId) || !hasStationWithId(serverLevel, board.kitchenId(), pos));
                 })
                 .filter(pos -> isNearestStation(serverLevel, pos))
-                .min(Comparator.comparingDouble(pos -> pos.m_123331_(f_58858_)))
                 .map(BlockPos::m_7949_)
+                .min(Comparator.comparingDouble(pos -> pos.m_123331_(f_58858_)))
                 .orElse(f_58858_);
     }
 
