@@ -41,7 +41,7 @@ public class MutableComponent implements Component {
     }
 
     private static String translate(String key) {
-        for (String namespace : (key + ".minecraft.chefs_house").split("\\.")) {
+        for (String namespace : (key + ".minecraft").split("\\.")) {
             String value = LANGUAGES.computeIfAbsent(namespace, MutableComponent::load).get(key);
             if (value != null) return value;
         }
