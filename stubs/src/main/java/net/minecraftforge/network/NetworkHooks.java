@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class NetworkHooks {
@@ -19,7 +20,9 @@ public class NetworkHooks {
         player.f_36096_ = menu;
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         buffer.m_130064_(pos);
-        player.clientMenu = menu.getType().create(id, inventory, buffer);
-        MenuScreens.create(menu.getType(), player.clientMenu, inventory, provider.m_5446_());
+        // The client's menu and screen belong to the local player, in the client's view of the world.
+        Inventory local = new Player(player.m_9236_().clientView()) {}.m_150109_();
+        player.clientMenu = menu.getType().create(id, local, buffer);
+        MenuScreens.create(menu.getType(), player.clientMenu, local, provider.m_5446_());
     }
 }

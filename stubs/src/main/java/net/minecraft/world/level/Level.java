@@ -14,6 +14,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -47,6 +48,8 @@ public abstract class Level {
     private final Set<BlockPos> changed = new LinkedHashSet<>();
     private final Set<BlockPos> updated = new LinkedHashSet<>();
     protected long gameTime;
+    private final @Nullable Level source;
+    private @Nullable Level clientView;
 
     public record Sound(BlockPos pos, SoundEvent sound, float volume, float pitch) {}
     public record Particle(ParticleOptions options, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
@@ -55,10 +58,22 @@ public abstract class Level {
         this.server = server;
         this.dimension = dimension;
         this.f_46443_ = false;
+        this.source = null;
     }
+    // The client's view of a server world: the same blocks, its own copies of block entities that block updates refresh.
+    private Level(Level source) { server = source.server; dimension = source.dimension; f_46443_ = true; this.source = source; }
+    public Level clientView() { return clientView == null ? clientView = new Level(this) {} : clientView; }
 
-    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos.m_121878_(), Blocks.f_50016_.m_49966_()); }
-    public @Nullable BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos.m_121878_()); }
+    public BlockState m_8055_(BlockPos pos) { return source != null ? source.m_8055_(pos) : blocks.getOrDefault(pos.m_121878_(), Blocks.f_50016_.m_49966_()); }
+    public @Nullable BlockEntity m_7702_(BlockPos pos) {
+        BlockEntity real = source == null ? null : source.m_7702_(pos), copy = blockEntities.get(pos.m_121878_());
+        if (source != null && real == null) removeBlockEntity(pos);
+        else if (real != null && (copy == null || copy.m_58903_() != real.m_58903_())) {
+            copy = real.m_58903_().m_155264_(pos.m_7949_(), real.m_58900_());
+            if (copy != null) { addBlockEntity(copy); copy.m_142466_(real.m_5995_()); }
+        }
+        return blockEntities.get(pos.m_121878_());
+    }
 
     public boolean m_7731_(BlockPos at, BlockState state, int flags) {
         long key = at.m_121878_();
@@ -88,7 +103,12 @@ public abstract class Level {
         if (be != null) be.setRemoved();
     }
     public void blockEntityChanged(BlockPos pos) { changed.add(pos.m_7949_()); }
-    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { updated.add(pos.m_7949_()); }
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        updated.add(pos.m_7949_());
+        BlockEntity copy = clientView == null ? null : clientView.blockEntities.get(pos.m_121878_());
+        BlockEntity be = copy == null ? null : m_7702_(pos);
+        if (be != null && be.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) copy.m_142466_(packet.tag());
+    }
     public Set<BlockPos> changedBlockEntities() { return changed; }
     public Set<BlockPos> updatedBlocks() { return updated; }
 
