@@ -3,6 +3,8 @@ package example;
 import dev.obviria.chefshouse.ChefRegistry;
 import dev.obviria.chefshouse.ChefsHouse;
 import dev.obviria.chefshouse.blockentity.ChefStationBlockEntity;
+import dev.obviria.chefshouse.blockentity.ChefStorageBlockEntity;
+import dev.obviria.chefshouse.blockentity.MenuBoardBlockEntity;
 import dev.obviria.chefshouse.building.ChefHouseDesign;
 import dev.obviria.chefshouse.building.ChefHouseStructure;
 import dev.obviria.chefshouse.client.ChefClientEvents;
@@ -12,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import standin.Host;
 
@@ -48,5 +51,24 @@ public final class Example {
         ItemStack held = host.player.m_21205_();
         System.out.println("Blueprint in hand: " + (held.m_41619_() ? "used up" : BuiltInRegistries.f_257033_.m_7981_(held.m_41720_())));
         host.messages().forEach(message -> System.out.println("Message: " + message));
+
+        // The game's data: a pumpkin pie recipe whose sugar is crafted from sugar cane first.
+        Host.item("pumpkin_pie", 8, 64, null);
+        host.recipe("crafting_shapeless", "pumpkin_pie", "pumpkin", "sugar", "egg");
+        host.recipe("crafting_shapeless", "sugar", "sugar_cane");
+        ChefStorageBlockEntity pantry = storage(host, ChefRegistry.INGREDIENT_PANTRY.get());
+        String[] ingredients = {"pumpkin", "sugar_cane", "egg"};
+        for (int slot = 0; slot < ingredients.length; slot++) pantry.m_6836_(slot, new ItemStack(Host.item(ingredients[slot])));
+        MenuBoardBlockEntity board = (MenuBoardBlockEntity) host.level.blockEntities().stream().filter(MenuBoardBlockEntity.class::isInstance).findFirst().orElseThrow();
+        for (int tick = 0; tick < 2000 && !board.status().equals("cooked"); tick++) host.tick(1);
+        System.out.println("Menu board: " + board.status() + " " + board.lastCooked());
+        ChefStorageBlockEntity cabinet = storage(host, ChefRegistry.SERVING_CABINET.get());
+        for (int slot = 0; slot < cabinet.m_6643_(); slot++)
+            if (!cabinet.m_8020_(slot).m_41619_()) System.out.println("Serving cabinet: " + cabinet.m_8020_(slot).m_41613_() + " " + BuiltInRegistries.f_257033_.m_7981_(cabinet.m_8020_(slot).m_41720_()));
+    }
+
+    private static ChefStorageBlockEntity storage(Host host, Block block) {
+        return host.level.blockEntities().stream().filter(be -> be.m_58900_().m_60713_(block))
+                .map(ChefStorageBlockEntity.class::cast).findFirst().orElseThrow();
     }
 }
