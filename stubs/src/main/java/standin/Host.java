@@ -113,6 +113,11 @@ public final class Host {
         player = new ServerPlayer(level);
         player.m_150110_().f_35937_ = creative;
         player.m_7678_(0.5, 1, 3.5, 180, 0);
+        return join();
+    }
+
+    /** The player joins the level, which becomes the client's world, with no screen open. */
+    private ServerLevel join() {
         level.m_7967_(player);
         Minecraft.m_91087_().f_91073_ = level;
         Minecraft.m_91087_().player = player;
@@ -150,11 +155,7 @@ public final class Host {
         player = new ServerPlayer(level);
         player.load(self);
         player.m_150110_().f_35937_ = creative;
-        level.m_7967_(player);
-        Minecraft.m_91087_().f_91073_ = level;
-        Minecraft.m_91087_().player = player;
-        Minecraft.m_91087_().setScreen(null);
-        return level;
+        return join();
     }
 
     /** Runs server ticks; the open container screen ticks with them. */
