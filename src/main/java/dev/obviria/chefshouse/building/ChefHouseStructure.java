@@ -111,8 +111,10 @@ public final class ChefHouseStructure {
 
     public static HouseReference detectHouse(Level level, BlockPos kitchenHome) {
         HouseReference best = null;
+        // A station links its chef to the menu board, local (0,1,4); build and legacy chefs stand at local (0,1,5).
+        int back = level.m_8055_(kitchenHome).m_60713_(ChefRegistry.MENU_BOARD.get()) ? 4 : 5;
         for (Direction forward : Direction.Plane.HORIZONTAL) {
-            BlockPos anchor = kitchenHome.m_6625_(1).m_5484_(forward.m_122424_(), 5);
+            BlockPos anchor = kitchenHome.m_6625_(1).m_5484_(forward.m_122424_(), back);
             for (ChefHouseDesign design : ChefHouseDesign.values()) {
                 int score = 0;
                 for (Placement placement : placements(anchor, forward, design)) {

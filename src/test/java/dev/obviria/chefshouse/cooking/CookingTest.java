@@ -271,6 +271,23 @@ class CookingTest {
     }
 
     @Test
+    void aChefSummonedAfterADismissKeepsItsStationAndCooks() {
+        kitchen(VANILLA);
+        BlockPos station = at(ChefRegistry.CHEF_STATION.get());
+        host.player.m_7678_(2.5, 2, -7.5, 0, 0);
+        host.use(station, Direction.UP);
+        host.click("Dismiss Chef");
+        host.tick(1);
+        host.click("Summon Chef");
+        chef = (ChefEntity) host.level.entities().stream().filter(e -> e instanceof ChefEntity && !e.isRemoved()).findFirst().orElseThrow();
+        put(pantry, "pumpkin", "sugar", "egg");
+        assertEquals("minecraft:pumpkin_pie", run("cooked")); // the chef's house check has run by then
+        assertEquals(1, BlockPos.m_121990_(new BlockPos(-7, 1, -12), new BlockPos(7, 3, 0))
+            .filter(p -> host.level.m_8055_(p).m_60713_(ChefRegistry.CHEF_STATION.get())).count());
+        assertTrue(chef.controlledBy(((ChefStationBlockEntity) host.level.m_7702_(station)).stationId()));
+    }
+
+    @Test
     void pantryAndCabinetOpenAsLargeChestsAndSpillWhenBroken() {
         kitchen();
         for (ChefStorageBlockEntity storage : List.of(pantry, cabinet)) {
