@@ -1,7 +1,6 @@
 // Plain stand-in for net.minecraft.world.ContainerHelper (Minecraft 1.20.1).
 package net.minecraft.world;
 
-import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -27,9 +26,6 @@ public class ContainerHelper {
             int slot = entry.m_128445_("Slot") & 255;
             if (slot < items.size()) items.set(slot, ItemStack.m_41712_(entry));
         }
-    }
-    public static ItemStack m_18969_(List<ItemStack> items, int slot, int amount) {
-        return slot >= 0 && slot < items.size() && !items.get(slot).m_41619_() && amount > 0 ? split(items.get(slot), amount) : ItemStack.f_41583_;
     }
     static ItemStack split(ItemStack stack, int amount) {
         int n = Math.min(amount, stack.m_41613_());

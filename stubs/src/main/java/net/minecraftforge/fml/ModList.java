@@ -10,7 +10,7 @@ import java.util.*;
 import net.minecraftforge.forgespi.language.IModInfo;
 
 public class ModList {
-    private record Info(String getModId, String getDisplayName) implements IModInfo {}
+    private record Info(String getDisplayName) implements IModInfo {}
     private static ModList instance;
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
@@ -28,7 +28,7 @@ public class ModList {
         }
     }
 
-    private void add(String id, String name) { mods.put(id, new ModContainer(new Info(id, name))); }
+    private void add(String id, String name) { mods.put(id, new ModContainer(new Info(name))); }
     public static ModList get() { return instance == null ? instance = new ModList() : instance; }
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
 }

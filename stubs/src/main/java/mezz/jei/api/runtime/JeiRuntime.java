@@ -15,15 +15,12 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IGuiHandlerR
     private record Typed<V>(IIngredientType<V> getType, V getIngredient) implements ITypedIngredient<V> {}
     private record Clickable<V>(ITypedIngredient<V> getTypedIngredient, Rect2i getArea) implements IClickableIngredient<V> {}
     private final Map<Class<?>, IGuiContainerHandler<?>> handlers = new LinkedHashMap<>();
-    private final List<IModPlugin> plugins = new ArrayList<>();
 
     public void load(List<IModPlugin> loaded) {
-        plugins.addAll(loaded);
         loaded.forEach(p -> p.registerGuiHandlers(this));
         loaded.forEach(p -> p.onRuntimeAvailable(this));
     }
 
-    public void unload() { plugins.forEach(IModPlugin::onRuntimeUnavailable); }
     public IIngredientManager getIngredientManager() { return this; }
     public <T extends AbstractContainerScreen<?>> void addGuiContainerHandler(Class<? extends T> guiClass, IGuiContainerHandler<T> guiHandler) { handlers.put(guiClass, guiHandler); }
 

@@ -10,23 +10,20 @@ import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    public record Fill(int x1, int y1, int x2, int y2, int color) {}
     public record Text(String text, int x, int y, int color) {}
     public record Item(ItemStack stack, int x, int y) {}
     public record Tooltip(List<String> lines, ItemStack stack, int x, int y) {}
     private final PoseStack pose = new PoseStack();
-    private final List<Fill> fills = new ArrayList<>();
     private final List<Text> strings = new ArrayList<>();
     private final List<Item> items = new ArrayList<>();
     private final List<Tooltip> tooltips = new ArrayList<>();
     public PoseStack pose() { return pose; }
-    public List<Fill> fills() { return fills; }
     public List<Text> strings() { return strings; }
     public List<Item> items() { return items; }
     public List<Tooltip> tooltips() { return tooltips; }
     private int x(int x) { return x + (int) pose.pose().m30(); }
     private int y(int y) { return y + (int) pose.pose().m31(); }
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills.add(new Fill(x(x1), y(y1), x(x2), y(y2), color)); }
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {} // no test reads the filled rectangles
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         strings.add(new Text(text.getString(), x(x), y(y), color));
         return x + font.m_92852_(text) + (shadow ? 1 : 0);

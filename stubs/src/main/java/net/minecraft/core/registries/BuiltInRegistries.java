@@ -2,15 +2,11 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -26,14 +22,10 @@ public final class BuiltInRegistries {
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = make("block_entity_type", null);
     public static final Registry<MenuType<?>> MENU = make("menu", null);
     public static final Registry<EntityType<?>> ENTITY_TYPE = make("entity_type", null);
-    public static final Registry<ParticleType<?>> PARTICLE_TYPE = make("particle_type", null);
     public static final Registry<MobEffect> MOB_EFFECT = make("mob_effect", null);
-    public static final Registry<Attribute> ATTRIBUTE = make("attribute", null);
-    public static final Registry<VillagerType> VILLAGER_TYPE = make("villager_type", null);
-    public static final Registry<VillagerProfession> VILLAGER_PROFESSION = make("villager_profession", null);
 
     static { // bootstrap: the vanilla content classes register their constants as they initialise
-        for (String name : "world.level.block.Blocks world.item.Items sounds.SoundEvents core.particles.ParticleTypes world.entity.ai.attributes.Attributes world.entity.npc.VillagerType world.entity.npc.VillagerProfession world.entity.EntityType world.inventory.MenuType world.item.crafting.RecipeSerializer".split(" ")) {
+        for (String name : "world.level.block.Blocks world.item.Items sounds.SoundEvents world.entity.EntityType world.inventory.MenuType world.item.crafting.RecipeSerializer".split(" ")) {
             try {
                 Class.forName("net.minecraft." + name);
             } catch (ClassNotFoundException e) {

@@ -16,12 +16,9 @@ public class MutableComponent implements Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private final @Nullable String text, key;
     private final Object[] args;
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(@Nullable String text, @Nullable String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
-    public MutableComponent m_130940_(ChatFormatting format) { formats.add(format); return this; }
-    public List<ChatFormatting> formats() { return formats; }
-    public @Nullable String key() { return key; }
+    public MutableComponent m_130940_(ChatFormatting format) { return this; }
 
     public String getString() {
         if (key == null) return text;

@@ -69,7 +69,6 @@ public abstract class Entity implements Nameable {
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isNoGravity() { return noGravity; }
     public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public Set<String> getTags() { return tags; }
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
@@ -77,9 +76,7 @@ public abstract class Entity implements Nameable {
     public void m_6593_(@Nullable Component name) { customName = name; }
     @Override public @Nullable Component m_7770_() { return customName; }
     public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean isInvulnerable() { return invulnerable; }
     protected boolean isInvulnerableTo(DamageSource source) { return removed || invulnerable && !source.bypassesInvulnerability(); }
     public boolean m_6144_() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }

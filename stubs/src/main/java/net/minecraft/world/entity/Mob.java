@@ -50,11 +50,9 @@ public abstract class Mob extends LivingEntity {
         m_8024_();
     }
 
-    public GoalSelector getGoalSelector() { return f_21345_; }
     public PathNavigation getNavigation() { return f_21344_; }
     public LookControl getLookControl() { return f_21365_; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void m_21446_(BlockPos center, int radius) { restrictCenter = center; restrictRadius = radius; }
     public boolean m_21533_() { return isWithinRestriction(m_20183_()); }
     public boolean isWithinRestriction(BlockPos pos) {

@@ -19,7 +19,6 @@ public class BlockItem extends Item {
         this.block = block;
         BY_BLOCK.put(block, this);
     }
-    public Block getBlock() { return block; }
     @Override public String getDescriptionId() { return descriptionId("block", BuiltInRegistries.f_256975_.m_7981_(block)); }
 
     @Override public InteractionResult m_6225_(UseOnContext context) {

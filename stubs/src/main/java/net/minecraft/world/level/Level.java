@@ -5,10 +5,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
@@ -45,8 +43,6 @@ public abstract class Level {
     protected final List<Entity> entities = new ArrayList<>();
     private final List<Sound> sounds = new ArrayList<>();
     private final List<Particle> particles = new ArrayList<>();
-    private final Set<BlockPos> changed = new LinkedHashSet<>();
-    private final Set<BlockPos> updated = new LinkedHashSet<>();
     protected long gameTime;
     private final @Nullable Level source;
     private @Nullable Level clientView;
@@ -102,15 +98,11 @@ public abstract class Level {
         BlockEntity be = blockEntities.remove(pos.m_121878_());
         if (be != null) be.setRemoved();
     }
-    public void blockEntityChanged(BlockPos pos) { changed.add(pos.m_7949_()); }
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        updated.add(pos.m_7949_());
         BlockEntity copy = clientView == null ? null : clientView.blockEntities.get(pos.m_121878_());
         BlockEntity be = copy == null ? null : m_7702_(pos);
         if (be != null && be.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) copy.m_142466_(packet.tag());
     }
-    public Set<BlockPos> changedBlockEntities() { return changed; }
-    public Set<BlockPos> updatedBlocks() { return updated; }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();

@@ -2,6 +2,5 @@
 package net.minecraftforge.forgespi.language;
 
 public interface IModInfo {
-    String getModId();
     String getDisplayName();
 }

@@ -17,7 +17,6 @@ public class EditBox extends AbstractWidget {
     }
     public void m_257771_(Component hint) { this.hint = hint; }
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
-    public String getValue() { return value; }
     private void change(String next) {
         value = next;
         if (responder != null) responder.accept(next);

@@ -3,5 +3,4 @@ package net.minecraft.world.level.material;
 
 public class Fluids {
     public static final FlowingFluid f_76193_ = new FlowingFluid();
-    public static final FlowingFluid FLOWING_WATER = new FlowingFluid(f_76193_);
 }

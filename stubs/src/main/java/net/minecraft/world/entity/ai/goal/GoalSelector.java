@@ -14,10 +14,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public List<Goal> runningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     public void tick() {
         for (Entry e : entries) if (e.running && !e.goal.m_8045_()) stop(e);
         for (Entry e : entries) {

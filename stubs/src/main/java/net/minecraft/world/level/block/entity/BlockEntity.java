@@ -32,7 +32,7 @@ public abstract class BlockEntity {
     public void setBlockState(BlockState state) { blockState = state; }
     public boolean isRemoved() { return removed; }
     public void setRemoved() { removed = true; }
-    public void m_6596_() { if (f_58857_ != null) f_58857_.blockEntityChanged(f_58858_); }
+    public void m_6596_() {} // the real host marks the chunk unsaved; the stand-in saves every block entity with the world
 
     public void m_142466_(CompoundTag tag) {}
     protected void m_183515_(CompoundTag tag) {}

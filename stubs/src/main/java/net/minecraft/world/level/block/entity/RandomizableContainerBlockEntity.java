@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
@@ -30,11 +29,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         return true;
     }
     @Override public ItemStack m_8020_(int slot) { return m_7086_().get(slot); }
-    @Override public ItemStack m_7407_(int slot, int amount) {
-        ItemStack taken = ContainerHelper.m_18969_(m_7086_(), slot, amount);
-        if (!taken.m_41619_()) m_6596_();
-        return taken;
-    }
     @Override public void m_6836_(int slot, ItemStack stack) {
         m_7086_().set(slot, stack);
         if (stack.m_41613_() > m_6893_()) stack.m_41764_(m_6893_());
