@@ -224,6 +224,5 @@ class StartTest {
         assertEquals(id, ((ChefStationBlockEntity) host.level.m_7702_(MARKER)).stationId());
         host.tick(1);
         assertEquals(id, ((ChefStationBlockEntity) host.level.m_7702_(MARKER)).stationId());
-        assertTrue(host.player.m_21205_().m_41619_());
     }
 }

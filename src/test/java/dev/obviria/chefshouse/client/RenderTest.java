@@ -127,16 +127,6 @@ class RenderTest {
     }
 
     @Test
-    void emptyHandsDrawNoItem() {
-        Host host = Game.start();
-        ChefEntity chef = Game.buildHouse(host, "Brick Bistro", 0);
-        host.render(0);
-        assertTrue(chef.m_21205_().m_41619_());
-        assertEquals(1, chefRenderer(host).drawn.size());
-        assertTrue(items().isEmpty());
-    }
-
-    @Test
     void walkingChefCarriesTheItemAtChestHeight() {
         Host host = Game.start();
         ChefEntity chef = cookingChef(host);

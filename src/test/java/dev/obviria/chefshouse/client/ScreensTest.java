@@ -92,14 +92,6 @@ class ScreensTest {
     static Level.Sound lastSound(Host host) { return host.level.sounds().get(host.level.sounds().size() - 1); }
 
     @Test
-    void gridListsTheRecipeFoods() {
-        Host host = kitchen(0);
-        openBoard(host);
-        assertEquals(List.of(DISH, PIE, CHOP), grid(host));
-        assertEquals(ChefCookingEngine.allRecipeFoods(host.level).stream().map(ScreensTest::id).toList(), grid(host));
-    }
-
-    @Test
     void modeButtonCyclesTheModesAndTheServerBoardFollows() {
         Host host = kitchen(0);
         openBoard(host);

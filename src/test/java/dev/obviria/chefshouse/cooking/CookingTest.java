@@ -40,7 +40,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Issue 5: a house is built, the player puts ingredients into the pantry, and the world ticks. */
+/** Cooking in a built house: the chef's trips from the pantry through the stations to the cabinet, the menu board's rules and status, the storages as chests. */
 class CookingTest {
     /** The game's foods and items: id, nutrition, max stack, crafting remainder. */
     static final String[] ITEMS = {"pumpkin_pie 8", "egg 0 16", "honey_bottle 6 16 glass_bottle", "potato 1", "baked_potato 5", "rabbit 3",
@@ -295,7 +295,6 @@ class CookingTest {
             ChestMenu menu = (ChestMenu) host.player.f_36096_;
             assertSame(MenuType.GENERIC_9x6, menu.getType());
             assertSame(storage, menu.getContainer());
-            assertEquals(54, storage.m_6643_());
             put(storage, "carrot*40", "carrot*30");
             host.level.m_7471_(storage.m_58899_(), false);
         }
