@@ -40,7 +40,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Cooking in a built house: the chef's trips from the pantry through the stations to the cabinet, the menu board's rules and status, the storages as chests. */
+/** Cooking in a built house: the chef's trips from the pantry through the stations to the cabinet, the menu board's rules and status, a chef summoned after a dismiss, the storages as chests. */
 class CookingTest {
     /** The game's foods and items: id, nutrition, max stack, crafting remainder. */
     static final String[] ITEMS = {"pumpkin_pie 8", "egg 0 16", "honey_bottle 6 16 glass_bottle", "potato 1", "baked_potato 5", "rabbit 3",
