@@ -113,8 +113,8 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
 
     boolean handleSearchKeyPressed(int keyCode, int scanCode, int modifiers) {
         if (!isSearchFocused()) return false;
-        this.searchBox.m_7933_(keyCode, scanCode, modifiers);
-        return true;
+        // keys the box doesn't use stay with it, but Escape (256) still reaches the screen and closes it
+        return this.searchBox.m_7933_(keyCode, scanCode, modifiers) || keyCode != 256;
     }
 
     boolean handleSearchCharacter(char codePoint, int modifiers) {

@@ -163,6 +163,10 @@ class ScreensTest {
         host.press(69);
         assertNull(host.screen());
         assertFalse(HEARD.isEmpty());
+        openBoard(host);
+        host.click("Search foods");
+        host.press(256); // Escape still closes the screen while the box has it
+        assertNull(host.screen());
     }
 
     @Test
