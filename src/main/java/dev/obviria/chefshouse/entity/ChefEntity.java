@@ -20,6 +20,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -722,12 +723,12 @@ public final class ChefEntity extends PathfinderMob implements VillagerDataHolde
                 : ItemStack.f_41583_;
         pendingResultId = ResourceLocation.m_135820_(tag.m_128461_("ChefResultId"));
         cookingSteps.clear();
-        ListTag stepTags = tag.m_128437_("ChefCookingSteps", 10);
+        ListTag stepTags = tag.m_128437_("ChefCookingSteps", Tag.TAG_COMPOUND);
         for (int i = 0; i < stepTags.size(); i++) {
             CompoundTag stepTag = stepTags.m_128728_(i);
             BlockPos stepWorkstation = BlockPos.m_122022_(stepTag.m_128454_("Workstation"));
             ChefCookingEngine.WorkAction stepAction = readWorkAction(stepTag.m_128461_("Action"));
-            List<ItemStack> ingredients = loadStackList(stepTag.m_128437_("Ingredients", 10));
+            List<ItemStack> ingredients = loadStackList(stepTag.m_128437_("Ingredients", Tag.TAG_COMPOUND));
             ItemStack carried = stepTag.m_128441_("Carried")
                     ? ItemStack.m_41712_(stepTag.m_128469_("Carried"))
                     : ItemStack.f_41583_;
@@ -746,9 +747,9 @@ public final class ChefEntity extends PathfinderMob implements VillagerDataHolde
                     stepAction));
         }
         reservedInputs.clear();
-        reservedInputs.addAll(loadStackList(tag.m_128437_("ChefReservedInputs", 10)));
+        reservedInputs.addAll(loadStackList(tag.m_128437_("ChefReservedInputs", Tag.TAG_COMPOUND)));
         pantryReturns.clear();
-        pantryReturns.addAll(loadStackList(tag.m_128437_("ChefPantryReturns", 10)));
+        pantryReturns.addAll(loadStackList(tag.m_128437_("ChefPantryReturns", Tag.TAG_COMPOUND)));
         workstationVisualId = tag.m_128403_("ChefWorkVisual") ? tag.m_128342_("ChefWorkVisual") : null;
         controllerId = tag.m_128403_(TAG_CONTROLLER_ID) ? tag.m_128342_(TAG_CONTROLLER_ID) : null;
         controllerPos = tag.m_128441_(TAG_CONTROLLER_POS) ? BlockPos.m_122022_(tag.m_128454_(TAG_CONTROLLER_POS)) : null;

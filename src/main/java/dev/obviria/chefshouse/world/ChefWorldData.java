@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -81,18 +82,18 @@ public final class ChefWorldData extends SavedData
     {
         ChefWorldData data = new ChefWorldData();
 
-        ListTag stationTags = tag.m_128437_("Stations", 10);
+        ListTag stationTags = tag.m_128437_("Stations", Tag.TAG_COMPOUND);
         for (int i = 0; i < stationTags.size(); i++)
         {
             CompoundTag stationTag = stationTags.m_128728_(i);
 
-            if (stationTag.m_128403_("Id") && stationTag.m_128425_("Pos", 4))
+            if (stationTag.m_128403_("Id") && stationTag.m_128425_("Pos", Tag.TAG_LONG))
             {
                 data.stations.put(stationTag.m_128342_("Id"), stationTag.m_128454_("Pos"));
             }
         }
 
-        ListTag dismissedTags = tag.m_128437_("Dismissed", 11);
+        ListTag dismissedTags = tag.m_128437_("Dismissed", Tag.TAG_INT_ARRAY);
         for (int i = 0; i < dismissedTags.size(); i++)
         {
             try
