@@ -48,7 +48,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
     private static final int COOK_INTERVAL_TICKS = 60;
 
     private int mode = MODE_DEFAULT;
-    private int minimumNutrition = 7;
+    private int minimumNutrition = ChefCookingEngine.DEFAULT_MIN_NUTRITION;
     private final Set<String> filter = new HashSet<>();
     private final Map<String, Integer> cookedCounts = new HashMap<>();
     private String status = "idle";
@@ -279,7 +279,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
         mode = Math.max(MODE_DEFAULT, Math.min(MODE_WHITELIST, tag.m_128451_("Mode")));
         minimumNutrition = tag.m_128425_("MinimumNutrition", Tag.TAG_INT)
                 ? Math.max(MIN_NUTRITION, Math.min(MAX_NUTRITION, tag.m_128451_("MinimumNutrition")))
-                : 7;
+                : ChefCookingEngine.DEFAULT_MIN_NUTRITION;
         status = tag.m_128425_("Status", Tag.TAG_STRING) ? tag.m_128461_("Status") : "idle";
         lastCooked = tag.m_128461_("LastCooked");
         searchCursor = Math.max(0, tag.m_128451_("SearchCursor"));

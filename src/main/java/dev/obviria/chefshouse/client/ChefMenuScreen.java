@@ -184,29 +184,30 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
 
     private Component modeLabel() {
         String key = switch (this.f_97732_.mode()) {
-            case 1 -> "blacklist";
-            case 2 -> "whitelist";
+            case MenuBoardBlockEntity.MODE_BLACKLIST -> "blacklist";
+            case MenuBoardBlockEntity.MODE_WHITELIST -> "whitelist";
             default -> "default";
         };
         return Component.m_237115_("screen.chefs_house.mode." + key);
     }
 
     private void adjustMinimumNutrition(int difference) {
-        int next = Math.max(0, Math.min(20, this.f_97732_.minimumNutrition() + difference));
+        int next = Math.max(MenuBoardBlockEntity.MIN_NUTRITION,
+                Math.min(MenuBoardBlockEntity.MAX_NUTRITION, this.f_97732_.minimumNutrition() + difference));
         MenuBoardBlockEntity board = this.f_97732_.board();
         if (board != null) board.setMinimumNutritionLocal(next);
         ChefNetwork.setMinimumNutrition(this.f_97732_.boardPos(), next);
     }
 
     private Component minimumNutritionLabel() {
-        if (this.f_97732_.mode() == 2) {
+        if (this.f_97732_.mode() == MenuBoardBlockEntity.MODE_WHITELIST) {
             return Component.m_237115_("screen.chefs_house.minimum_hunger_disabled");
         }
         return Component.m_237110_("screen.chefs_house.minimum_hunger", this.f_97732_.minimumNutrition() / 2.0D);
     }
 
     private void updateHungerControls() {
-        boolean active = this.f_97732_.mode() != 2;
+        boolean active = this.f_97732_.mode() != MenuBoardBlockEntity.MODE_WHITELIST;
         if (this.hungerDownButton != null) this.hungerDownButton.f_93623_ = active;
         if (this.hungerUpButton != null) this.hungerUpButton.f_93623_ = active;
     }
@@ -229,7 +230,7 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
             MenuBoardBlockEntity board = this.f_97732_.board();
             boolean selected = board != null && board.containsFilter(id);
             if (selected) {
-                int color = this.f_97732_.mode() == 1 ? 0xAACF3434 : 0xAA3FAF55;
+                int color = this.f_97732_.mode() == MenuBoardBlockEntity.MODE_BLACKLIST ? 0xAACF3434 : 0xAA3FAF55;
                 graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, color);
             } else {
                 graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0x553F352D);
@@ -243,9 +244,9 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
         graphics.m_280614_(this.f_96547_, this.f_96539_, 10, 7, 0xFFF0D9A5, false);
         graphics.m_280614_(this.f_96547_, minimumNutritionLabel(), 10, 53, 0xFFF0D9A5, false);
         graphics.m_280614_(this.f_96547_, statusText(), 10, 185, 0xFFD8C9B0, false);
-        if (this.f_97732_.mode() == 0) {
+        if (this.f_97732_.mode() == MenuBoardBlockEntity.MODE_DEFAULT) {
             graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.default_hint"), 10, 199, 0xFF9E9488, false);
-        } else if (this.f_97732_.mode() == 2) {
+        } else if (this.f_97732_.mode() == MenuBoardBlockEntity.MODE_WHITELIST) {
             graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.whitelist_hint"), 10, 199, 0xFF9E9488, false);
         } else {
             graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.chefs_house.filter_hint"), 10, 199, 0xFF9E9488, false);
@@ -283,7 +284,7 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
         ItemStack hovered = hoveredFood(mouseX, mouseY);
         if (!hovered.m_41619_()) {
             List<Component> tooltip = new ArrayList<>(m_280553_(hovered));
-            if (this.f_97732_.mode() == 0) {
+            if (this.f_97732_.mode() == MenuBoardBlockEntity.MODE_DEFAULT) {
                 tooltip.add(Component.m_237115_("screen.chefs_house.change_mode_to_filter").m_130940_(ChatFormatting.GRAY));
             }
             graphics.renderTooltip(this.f_96547_, tooltip, hovered.m_150921_(), hovered, mouseX, mouseY);
@@ -312,7 +313,7 @@ public final class ChefMenuScreen extends AbstractContainerScreen<ChefMenu> {
         if (this.searchBox != null && this.searchBox.m_93696_() && !this.searchBox.m_5953_(mouseX, mouseY)) {
             this.searchBox.m_93692_(false);
         }
-        if (button == 0 && this.f_97732_.mode() != 0) {
+        if (button == 0 && this.f_97732_.mode() != MenuBoardBlockEntity.MODE_DEFAULT) {
             ItemStack stack = hoveredFood((int) mouseX, (int) mouseY);
             if (!stack.m_41619_()) {
                 ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());

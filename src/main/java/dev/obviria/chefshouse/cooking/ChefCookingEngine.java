@@ -293,7 +293,7 @@ public final class ChefCookingEngine {
             ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(result.m_41720_());
             boolean selected = board.containsFilter(id);
             boolean basicHeatOnly = isBasicHeatOnly(plan, recipesByOutput);
-            int nutrition = food != null ? food.m_38744_() : 20;
+            int nutrition = food != null ? food.m_38744_() : MenuBoardBlockEntity.MAX_NUTRITION;
             boolean allowed = RecipePolicy.isFinalFoodAllowed(board.getMode(), nutrition,
                 board.getMinimumNutrition(), selected, basicHeatOnly);
             if (allowed && plan.hasInputs()) targets.add(new FoodTarget(plan, result.m_41777_()));

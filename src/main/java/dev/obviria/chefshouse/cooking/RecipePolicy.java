@@ -1,5 +1,7 @@
 package dev.obviria.chefshouse.cooking;
 
+import dev.obviria.chefshouse.blockentity.MenuBoardBlockEntity;
+
 final class RecipePolicy {
     private RecipePolicy() {}
 
@@ -26,10 +28,10 @@ final class RecipePolicy {
 
     static boolean isFinalFoodAllowed(int mode, int nutrition, int minimumNutrition,
                                       boolean selected, boolean basicHeatOnly) {
-        if (mode != 2 && nutrition < minimumNutrition) return false;
+        if (mode != MenuBoardBlockEntity.MODE_WHITELIST && nutrition < minimumNutrition) return false;
         return switch (mode) {
-            case 2 -> selected;
-            case 1 -> !selected && !basicHeatOnly;
+            case MenuBoardBlockEntity.MODE_WHITELIST -> selected;
+            case MenuBoardBlockEntity.MODE_BLACKLIST -> !selected && !basicHeatOnly;
             default -> !basicHeatOnly;
         };
     }

@@ -2,6 +2,7 @@ package dev.obviria.chefshouse.menu;
 
 import dev.obviria.chefshouse.ChefRegistry;
 import dev.obviria.chefshouse.blockentity.MenuBoardBlockEntity;
+import dev.obviria.chefshouse.cooking.ChefCookingEngine;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
@@ -34,7 +35,7 @@ public final class ChefMenu extends AbstractContainerMenu {
         m_38895_(new DataSlot() {
             @Override
             public int m_6501_() {
-                return board == null ? 0 : board.getMode();
+                return board == null ? MenuBoardBlockEntity.MODE_DEFAULT : board.getMode();
             }
 
             @Override
@@ -47,7 +48,7 @@ public final class ChefMenu extends AbstractContainerMenu {
         m_38895_(new DataSlot() {
             @Override
             public int m_6501_() {
-                return board == null ? 7 : board.getMinimumNutrition();
+                return board == null ? ChefCookingEngine.DEFAULT_MIN_NUTRITION : board.getMinimumNutrition();
             }
 
             @Override
@@ -69,11 +70,11 @@ public final class ChefMenu extends AbstractContainerMenu {
     }
 
     public int mode() {
-        return board == null ? 0 : board.getMode();
+        return board == null ? MenuBoardBlockEntity.MODE_DEFAULT : board.getMode();
     }
 
     public int minimumNutrition() {
-        return board == null ? 7 : board.getMinimumNutrition();
+        return board == null ? ChefCookingEngine.DEFAULT_MIN_NUTRITION : board.getMinimumNutrition();
     }
 
     @Override
