@@ -1,5 +1,6 @@
 package dev.obviria.chefshouse.client;
 
+import dev.obviria.chefshouse.blockentity.ChefStationBlockEntity;
 import dev.obviria.chefshouse.menu.ChefStationMenu;
 import dev.obviria.chefshouse.network.ChefNetwork;
 
@@ -23,9 +24,9 @@ public final class ChefStationScreen extends AbstractContainerScreen<ChefStation
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        this.summonButton = m_142416_(Button.m_253074_(Component.m_237115_("screen.chefs_house.summon_chef"), button -> action(0))
+        this.summonButton = m_142416_(Button.m_253074_(Component.m_237115_("screen.chefs_house.summon_chef"), button -> action(ChefStationBlockEntity.ACTION_SUMMON))
                 .m_252794_(this.f_97735_ + 15, this.f_97736_ + 59).m_253046_(90, 22).m_253136_());
-        this.dismissButton = m_142416_(Button.m_253074_(Component.m_237115_("screen.chefs_house.dismiss_chef"), button -> action(1))
+        this.dismissButton = m_142416_(Button.m_253074_(Component.m_237115_("screen.chefs_house.dismiss_chef"), button -> action(ChefStationBlockEntity.ACTION_DISMISS))
                 .m_252794_(this.f_97735_ + 115, this.f_97736_ + 59).m_253046_(90, 22).m_253136_());
         refreshButtons();
     }

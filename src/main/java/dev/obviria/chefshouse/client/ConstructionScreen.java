@@ -1,5 +1,6 @@
 package dev.obviria.chefshouse.client;
 
+import dev.obviria.chefshouse.blockentity.ConstructionMarkerBlockEntity;
 import dev.obviria.chefshouse.building.ChefHouseDesign;
 import dev.obviria.chefshouse.menu.ConstructionMenu;
 import dev.obviria.chefshouse.network.ChefNetwork;
@@ -46,15 +47,14 @@ public final class ConstructionScreen extends AbstractContainerScreen<Constructi
         refreshButtons();
     }
 
-    // Action ids: 0 design, 1 rotate left, 2 rotate right, 3 confirm preview, 4 build, 5 cancel
-    private void changeDesign(int index) { ChefNetwork.constructionAction(f_97732_.markerPos(), 0, index); }
-    private void rotate(boolean clockwise) { ChefNetwork.constructionAction(f_97732_.markerPos(), clockwise ? 2 : 1, 0); }
+    private void changeDesign(int index) { ChefNetwork.constructionAction(f_97732_.markerPos(), ConstructionMarkerBlockEntity.ACTION_DESIGN, index); }
+    private void rotate(boolean clockwise) { ChefNetwork.constructionAction(f_97732_.markerPos(), clockwise ? ConstructionMarkerBlockEntity.ACTION_ROTATE_RIGHT : ConstructionMarkerBlockEntity.ACTION_ROTATE_LEFT, 0); }
     private void confirmAndInspect() {
-        ChefNetwork.constructionAction(f_97732_.markerPos(), 3, 0);
+        ChefNetwork.constructionAction(f_97732_.markerPos(), ConstructionMarkerBlockEntity.ACTION_CONFIRM, 0);
         this.m_7379_();
     }
-    private void build() { ChefNetwork.constructionAction(f_97732_.markerPos(), 4, 0); this.m_7379_(); }
-    private void cancel() { ChefNetwork.constructionAction(f_97732_.markerPos(), 5, 0); this.m_7379_(); }
+    private void build() { ChefNetwork.constructionAction(f_97732_.markerPos(), ConstructionMarkerBlockEntity.ACTION_BUILD, 0); this.m_7379_(); }
+    private void cancel() { ChefNetwork.constructionAction(f_97732_.markerPos(), ConstructionMarkerBlockEntity.ACTION_CANCEL, 0); this.m_7379_(); }
 
     @Override protected void m_181908_() {
         super.m_181908_();
