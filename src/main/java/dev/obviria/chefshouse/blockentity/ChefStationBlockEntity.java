@@ -1,6 +1,7 @@
 package dev.obviria.chefshouse.blockentity;
 
 import dev.obviria.chefshouse.ChefRegistry;
+import dev.obviria.chefshouse.cooking.ChefCookingEngine;
 import dev.obviria.chefshouse.entity.ChefEntity;
 import dev.obviria.chefshouse.menu.ChefStationMenu;
 import dev.obviria.chefshouse.world.ChefWorldData;
@@ -294,7 +295,7 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
             return cachedPos;
         }
 
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         BlockPos min = board.m_58899_().m_7918_(-radius, -4, -radius);
         BlockPos max = board.m_58899_().m_7918_(radius, 4, radius);
         BlockPos bestPos = null;
@@ -327,7 +328,7 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
     }
 
     private static boolean isNearestOwnedBoard(ServerLevel level, BlockPos target, BlockPos requestedBoard) {
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         BlockPos min = target.m_7918_(-radius, -4, -radius);
         BlockPos max = target.m_7918_(radius, 4, radius);
         BlockPos nearest = null;
@@ -351,7 +352,7 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
                 && (board.kitchenId() == null || board.belongsTo(stationId) || !hasStationWithId(serverLevel, board.kitchenId(), linkedMenuPos))) {
             return linkedMenuPos;
         }
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         BlockPos min = f_58858_.m_7918_(-radius, -4, -radius);
         BlockPos max = f_58858_.m_7918_(radius, 4, radius);
         return BlockPos.m_121990_(min, max)
@@ -368,7 +369,7 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
     }
 
     private boolean isNearestStation(ServerLevel level, BlockPos target) {
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         BlockPos min = target.m_7918_(-radius, -4, -radius);
         BlockPos max = target.m_7918_(radius, 4, radius);
         UUID currentOwner = level.m_7702_(target) instanceof MenuBoardBlockEntity board ? board.kitchenId() : null;
@@ -402,7 +403,7 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
     }
 
     private static boolean hasStationWithId(ServerLevel level, UUID id, BlockPos origin) {
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         BlockPos min = origin.m_7918_(-radius, -4, -radius);
         BlockPos max = origin.m_7918_(radius, 4, radius);
         for (BlockPos cursor : BlockPos.m_121940_(min, max)) {

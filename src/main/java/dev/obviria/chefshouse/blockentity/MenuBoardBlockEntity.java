@@ -77,7 +77,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
             board.cookTimer = 0;
             return;
         }
-        double radius = 12.0D;
+        double radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         var search = new AABB(pos).m_82377_(radius, 4.0D, radius);
         List<ChefEntity> nearbyChefs = serverLevel.m_6443_(ChefEntity.class, search,
                 entity -> entity.controlledBy(board.kitchenId));
@@ -97,7 +97,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
 
     // Tries nearby chef stations, closest first, until one accepts this board.
     private boolean tryLinkNearestStation(ServerLevel level) {
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         var min = f_58858_.m_7918_(-radius, -4, -radius);
         var max = f_58858_.m_7918_(radius, 4, radius);
         var candidates = new ArrayList<ChefStationBlockEntity>();
@@ -124,7 +124,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
         if (kitchenId == null) {
             return false;
         }
-        int radius = 12;
+        int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
         var min = f_58858_.m_7918_(-radius, -4, -radius);
         var max = f_58858_.m_7918_(radius, 4, radius);
         for (var cursor : BlockPos.m_121940_(min, max)) {
