@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -146,10 +145,10 @@ public final class ChefsHouse {
         BlockEntity blockEntity = level.m_7702_(pos);
         List<ItemStack> drops;
 
-        if (blockEntity instanceof ChefStorageBlockEntity) {
+        if (blockEntity instanceof ChefStorageBlockEntity storage) {
             // Keep the storage contents on the item and empty the block so nothing spills on removal.
             CompoundTag savedTag = blockEntity.m_187482_();
-            ((ChefStorageBlockEntity) blockEntity).m_6211_();
+            storage.m_6211_();
 
             ItemStack recovered = new ItemStack(state.m_60734_());
             recovered.m_41700_("BlockEntityTag", savedTag);

@@ -1,16 +1,11 @@
 package dev.obviria.chefshouse.client;
 
 import dev.obviria.chefshouse.ChefRegistry;
-import dev.obviria.chefshouse.entity.ChefEntity;
-import dev.obviria.chefshouse.menu.ChefMenu;
-import dev.obviria.chefshouse.menu.ChefStationMenu;
-import dev.obviria.chefshouse.menu.ConstructionMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -31,17 +26,10 @@ public final class ChefClientEvents {
         @SubscribeEvent
         public static void clientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(() -> {
-                MenuScreens.m_96206_(ChefRegistry.CHEF_MENU.get(),
-                        (MenuScreens.ScreenConstructor<ChefMenu, ChefMenuScreen>) (menu, inventory, title) ->
-                                new ChefMenuScreen(menu, inventory, title));
-                MenuScreens.m_96206_(ChefRegistry.CONSTRUCTION_MENU.get(),
-                        (MenuScreens.ScreenConstructor<ConstructionMenu, ConstructionScreen>) (menu, inventory, title) ->
-                                new ConstructionScreen(menu, inventory, title));
-                MenuScreens.m_96206_(ChefRegistry.CHEF_STATION_MENU.get(),
-                        (MenuScreens.ScreenConstructor<ChefStationMenu, ChefStationScreen>) (menu, inventory, title) ->
-                                new ChefStationScreen(menu, inventory, title));
-                EntityRenderers.m_174036_(ChefRegistry.CHEF.get(),
-                        (EntityRendererProvider<ChefEntity>) ChefEntityRenderer::new);
+                MenuScreens.m_96206_(ChefRegistry.CHEF_MENU.get(), ChefMenuScreen::new);
+                MenuScreens.m_96206_(ChefRegistry.CONSTRUCTION_MENU.get(), ConstructionScreen::new);
+                MenuScreens.m_96206_(ChefRegistry.CHEF_STATION_MENU.get(), ChefStationScreen::new);
+                EntityRenderers.m_174036_(ChefRegistry.CHEF.get(), ChefEntityRenderer::new);
                 BlockEntityRenderers.m_173590_(ChefRegistry.CONSTRUCTION_MARKER_ENTITY.get(), ConstructionMarkerRenderer::new);
                 ItemBlockRenderTypes.setRenderLayer(ChefRegistry.SERVING_CABINET.get(), RenderType.m_110466_());
             });

@@ -8,7 +8,6 @@ import net.minecraft.client.model.VillagerModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.layers.VillagerProfessionLayer;
 import net.minecraft.resources.ResourceLocation;
 
@@ -17,7 +16,7 @@ public final class ChefEntityRenderer extends MobRenderer<ChefEntity, VillagerMo
 
     public ChefEntityRenderer(EntityRendererProvider.Context context) {
         super(context, new VillagerModel<>(context.m_174023_(ModelLayers.f_171210_)), 0.5F);
-        this.m_115326_((RenderLayer) new VillagerProfessionLayer(this, context.m_174026_(), "villager"));
+        this.m_115326_(new VillagerProfessionLayer<>(this, context.m_174026_(), "villager"));
         this.m_115326_(new ChefCarriedItemLayer(this, context.m_174025_()));
     }
 

@@ -12,7 +12,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.entity.player.Inventory;
 
 public final class ConstructionScreen extends AbstractContainerScreen<ConstructionMenu> {
@@ -78,9 +77,9 @@ public final class ConstructionScreen extends AbstractContainerScreen<Constructi
     @Override protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.m_280614_(this.f_96547_, this.f_96539_, 10, 8, 0xFFF2D7A0, false);
         Component facing = Component.m_237110_("screen.chefs_house.facing", Component.m_237115_("direction.minecraft." + f_97732_.facing().m_122433_()));
-        graphics.m_280614_(this.f_96547_, facing, this.f_97726_ - 10 - this.f_96547_.m_92852_((FormattedText) facing), 8, 0xFFD4C8B4, false);
+        graphics.m_280614_(this.f_96547_, facing, this.f_97726_ - 10 - this.f_96547_.m_92852_(facing), 8, 0xFFD4C8B4, false);
         Component state = Component.m_237115_(f_97732_.confirmed() ? "screen.chefs_house.preview_confirmed" : "screen.chefs_house.preview_unconfirmed");
-        graphics.m_280614_(this.f_96547_, state, 135 - this.f_96547_.m_92852_((FormattedText) state) / 2, 207, f_97732_.confirmed() ? 0xFF74D680 : 0xFFE5B85C, false);
+        graphics.m_280614_(this.f_96547_, state, 135 - this.f_96547_.m_92852_(state) / 2, 207, f_97732_.confirmed() ? 0xFF74D680 : 0xFFE5B85C, false);
     }
 
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
