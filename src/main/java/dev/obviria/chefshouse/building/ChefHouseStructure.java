@@ -158,7 +158,6 @@ public final class ChefHouseStructure {
                 for (int y = 0; y < HEIGHT; y++) {
                     BlockPos pos = house.anchor().m_5484_(right, x).m_5484_(front, z).m_6630_(y);
                     Block current = level.m_8055_(pos).m_60734_();
-                    Block planned = plannedBlocks.get(pos);
                     BlockEntity blockEntity = level.m_7702_(pos);
                     boolean linkedKitchenBlock = kitchenId != null && (
                         blockEntity instanceof ChefStorageBlockEntity storage && storage.belongsTo(kitchenId)

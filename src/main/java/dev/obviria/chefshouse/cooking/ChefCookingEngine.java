@@ -95,10 +95,9 @@ public final class ChefCookingEngine {
             return Optional.empty();
         }
 
-        List<Item> itemOrder = targets.stream().map(target -> target.result().m_41720_())
+        List<Item> ordered = new ArrayList<>(targets.stream().map(target -> target.result().m_41720_())
             .distinct()
-            .toList();
-        List<Item> ordered = new ArrayList<>(itemOrder);
+            .toList());
         ordered.sort(Comparator.comparing(item -> BuiltInRegistries.f_257033_.m_7981_(item).toString()));
 
         int searchStart = board.searchCursor(ordered.size());
@@ -448,8 +447,7 @@ public final class ChefCookingEngine {
                 }
             });
             if (cached.isEmpty()) return List.of();
-            Method method = cached.get();
-            Object value = method.invoke(recipe);
+            Object value = cached.get().invoke(recipe);
             if (value instanceof Iterable<?> iterable) {
                 List<FluidRequirement> result = new ArrayList<>();
                 for (Object ingredient : iterable) {
