@@ -12,6 +12,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -201,7 +202,7 @@ public final class ConstructionMarkerBlockEntity extends BlockEntity implements 
         return new AABB(f_58858_).m_82377_(18.0D, 12.0D, 18.0D);
     }
 
-    @Nullable @Override public Packet m_58483_() {
+    @Nullable @Override public Packet<ClientGamePacketListener> m_58483_() {
         return getUpdatePacket();
     }
 }

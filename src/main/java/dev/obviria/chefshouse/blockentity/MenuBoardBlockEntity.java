@@ -22,6 +22,7 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -308,7 +309,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
 
     @Nullable
     @Override
-    public Packet m_58483_() {
+    public Packet<ClientGamePacketListener> m_58483_() {
         return getUpdatePacket();
     }
 }
