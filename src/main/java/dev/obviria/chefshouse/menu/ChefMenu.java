@@ -35,7 +35,7 @@ public final class ChefMenu extends AbstractContainerMenu {
         m_38895_(new DataSlot() {
             @Override
             public int m_6501_() {
-                return board == null ? MenuBoardBlockEntity.MODE_DEFAULT : board.getMode();
+                return mode();
             }
 
             @Override
@@ -48,7 +48,7 @@ public final class ChefMenu extends AbstractContainerMenu {
         m_38895_(new DataSlot() {
             @Override
             public int m_6501_() {
-                return board == null ? ChefCookingEngine.DEFAULT_MIN_NUTRITION : board.getMinimumNutrition();
+                return minimumNutrition();
             }
 
             @Override
