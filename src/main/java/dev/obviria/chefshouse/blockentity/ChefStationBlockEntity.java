@@ -296,8 +296,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
         }
 
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        BlockPos min = board.m_58899_().m_7918_(-radius, -4, -radius);
-        BlockPos max = board.m_58899_().m_7918_(radius, 4, radius);
+        BlockPos min = board.m_58899_().m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        BlockPos max = board.m_58899_().m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         BlockPos bestPos = null;
         ChefStorageBlockEntity best = null;
         double bestDistance = Double.MAX_VALUE;
@@ -329,8 +329,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
 
     private static boolean isNearestOwnedBoard(ServerLevel level, BlockPos target, BlockPos requestedBoard) {
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        BlockPos min = target.m_7918_(-radius, -4, -radius);
-        BlockPos max = target.m_7918_(radius, 4, radius);
+        BlockPos min = target.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        BlockPos max = target.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         BlockPos nearest = null;
         double nearestDistance = Double.MAX_VALUE;
         for (BlockPos cursor : BlockPos.m_121940_(min, max)) {
@@ -353,8 +353,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
             return linkedMenuPos;
         }
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        BlockPos min = f_58858_.m_7918_(-radius, -4, -radius);
-        BlockPos max = f_58858_.m_7918_(radius, 4, radius);
+        BlockPos min = f_58858_.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        BlockPos max = f_58858_.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         return BlockPos.m_121990_(min, max)
                 .filter(pos -> serverLevel.m_8055_(pos).m_60713_(ChefRegistry.MENU_BOARD.get()))
                 .filter(pos -> {
@@ -370,8 +370,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
 
     private boolean isNearestStation(ServerLevel level, BlockPos target) {
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        BlockPos min = target.m_7918_(-radius, -4, -radius);
-        BlockPos max = target.m_7918_(radius, 4, radius);
+        BlockPos min = target.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        BlockPos max = target.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         UUID currentOwner = level.m_7702_(target) instanceof MenuBoardBlockEntity board ? board.kitchenId() : null;
         boolean ownerStillPresent = currentOwner != null && hasStationWithId(level, currentOwner, target);
 
@@ -404,8 +404,8 @@ public final class ChefStationBlockEntity extends BlockEntity implements MenuPro
 
     private static boolean hasStationWithId(ServerLevel level, UUID id, BlockPos origin) {
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        BlockPos min = origin.m_7918_(-radius, -4, -radius);
-        BlockPos max = origin.m_7918_(radius, 4, radius);
+        BlockPos min = origin.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        BlockPos max = origin.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         for (BlockPos cursor : BlockPos.m_121940_(min, max)) {
             if (level.m_7702_(cursor) instanceof ChefStationBlockEntity station && station.stationId().equals(id)) {
                 return true;

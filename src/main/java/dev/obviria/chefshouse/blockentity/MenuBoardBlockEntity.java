@@ -79,7 +79,7 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
             return;
         }
         double radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        var search = new AABB(pos).m_82377_(radius, 4.0D, radius);
+        var search = new AABB(pos).m_82377_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         List<ChefEntity> nearbyChefs = serverLevel.m_6443_(ChefEntity.class, search,
                 entity -> entity.controlledBy(board.kitchenId));
         var chef = nearbyChefs.stream().filter(entity -> !entity.isWorking()).min(Comparator
@@ -99,8 +99,8 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
     // Tries nearby chef stations, closest first, until one accepts this board.
     private boolean tryLinkNearestStation(ServerLevel level) {
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        var min = f_58858_.m_7918_(-radius, -4, -radius);
-        var max = f_58858_.m_7918_(radius, 4, radius);
+        var min = f_58858_.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        var max = f_58858_.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         var candidates = new ArrayList<ChefStationBlockEntity>();
         for (var cursor : BlockPos.m_121940_(min, max)) {
             if (!level.m_8055_(cursor).m_60713_(ChefRegistry.CHEF_STATION.get())) {
@@ -126,8 +126,8 @@ public final class MenuBoardBlockEntity extends BlockEntity implements MenuProvi
             return false;
         }
         int radius = ChefCookingEngine.KITCHEN_SEARCH_RADIUS;
-        var min = f_58858_.m_7918_(-radius, -4, -radius);
-        var max = f_58858_.m_7918_(radius, 4, radius);
+        var min = f_58858_.m_7918_(-radius, -ChefCookingEngine.STORAGE_VERTICAL_RADIUS, -radius);
+        var max = f_58858_.m_7918_(radius, ChefCookingEngine.STORAGE_VERTICAL_RADIUS, radius);
         for (var cursor : BlockPos.m_121940_(min, max)) {
             if (level.m_8055_(cursor).m_60713_(ChefRegistry.CHEF_STATION.get())
                     && level.m_7702_(cursor) instanceof ChefStationBlockEntity station

@@ -50,7 +50,7 @@ import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 public final class ChefCookingEngine {
     public static final int DEFAULT_MIN_NUTRITION = 7;
     public static final int KITCHEN_SEARCH_RADIUS = 12;
-    private static final int STORAGE_VERTICAL_RADIUS = 4;
+    public static final int STORAGE_VERTICAL_RADIUS = 4;
     private static final int MAX_RECIPE_DEPTH = 8;
     private static final int MAX_TARGET_ATTEMPTS = 64;
     private static final int MAX_ALTERNATIVES_PER_INGREDIENT = 16;
